@@ -30,8 +30,8 @@ public class MyDialogUtils implements ISimpleDialogListener {
     private static MaterialDialog builder;
 
     public static void creatDialog(Context mContext ,String msg, OnDialogClickItenListener listen){
-        // Calls within the 32 * 101 = 3232 interval given to isFastDoubleClick return at once, so
-        // no dialog is shown and the stored listener is kept.
+        // A call within 32 * 101 = 3232 ms of the previous one (the interval given to
+        // isFastDoubleClick) returns at once, so no dialog is shown and the stored listener is kept.
         if (ISFastClickButtonUtils.isFastDoubleClick(32 * 101)){
             return;
         }

@@ -21,9 +21,8 @@ public class MyHttp {
             builder. build().execute(new OkHttpCallBack() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                     // onFailure receives the request id and the call's text, not the exception or
-                     // a response body.
-                     callBack.onFailure(id, call.toString());
+                     // onFailure receives the request id and the exception's message.
+                     callBack.onFailure(id, e.getMessage());
                 }
                 @Override
                 public void onResponse(String response, int id) {

@@ -25,7 +25,8 @@ public class HttpClientApi {
      */
     public static MyHttpService getCommonClientApi(){
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://www.shopserver.example/")
+                // 服务器地址可由系统属性 shop.baseUrl 指向本机的服务器
+                .baseUrl(System.getProperty("shop.baseUrl", "https://www.shopserver.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(genericClient());
         Retrofit retrofit = builder.build();

@@ -321,7 +321,7 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
                         }
                     }).create();
             // Anchored to the bottom of the content view so it slides up from the screen edge.
-            popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 

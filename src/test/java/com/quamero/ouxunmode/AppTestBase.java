@@ -1,0 +1,119 @@
+package com.quamero.ouxunmode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorleto.mylibrary.utils.ISFastClickButtonUtils;
+import com.quamero.ouxunmode.utils.SPUtils;
+import com.quamero.ouxunmode.utils.SPkeyUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in shop server in-process and points the app at it; waits on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static ShopServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = ShopServer.start(0);
+        }
+        System.setProperty("shop.baseUrl", server.url());
+    }
+
+    @After
+    public void forgetAppState() {
+        // EventBus and the dialog guard are static: each test starts with none of the last one's state
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ISFastClickButtonUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Runs the main looper (50 ms of app time a step) until the condition holds, for 10 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(toastText());
+            }
+        });
+    }
+
+    /** Waits for the activity that {@code from} starts next, checks its class and starts it. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) throws Exception {
+        Intent intent = nextScreen(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The next intent {@code from} starts for one of the app's screens (system requests are passed over). */
+    protected static Intent nextScreen(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(from).getNextStartedActivity();
+                if (intent != null && intent.getComponent() != null) {
+                    next[0] = intent;
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected static void login(String phone, String password) throws Exception {
+        // the token a user gets by logging in, stored where the app keeps it
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "login")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}")).build()).execute();
+        String body = response.body().string();
+        String token = body.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
+        assertTrue(body, token.length() == 32);
+        SPUtils.getIns(RuntimeEnvironment.getApplication()).putString(SPkeyUtils.TOKEN, token);
+    }
+}
