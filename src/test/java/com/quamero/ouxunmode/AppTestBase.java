@@ -7,9 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorleto.mylibrary.utils.ISFastClickButtonUtils;
 import com.quamero.ouxunmode.utils.SPUtils;
 import com.quamero.ouxunmode.utils.SPkeyUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +59,7 @@ public abstract class AppTestBase {
         // EventBus and the dialog guard are static: each test starts with none of the last one's state
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ISFastClickButtonUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper (50 ms of app time a step) until the condition holds, for 10 s at most. */
@@ -105,15 +115,41 @@ public abstract class AppTestBase {
         return next[0];
     }
 
-    protected static void login(String phone, String password) throws Exception {
-        // the token a user gets by logging in, stored where the app keeps it
-        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.url() + "login")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
-                        "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}")).build()).execute();
-        String body = response.body().string();
+    /** Clicks as a finger does (ButterKnife lets the next click through once the looper has run). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the positive or negative button of the dialog on screen. */
+    protected static void tapDialog(DialogAction which) {
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(which));
+    }
+
+    protected static String post(String path, String json) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build())
+                .execute().body().string();
+    }
+
+    /** Registers a user with the code the server printed. */
+    protected static void register(String phone, String password) throws Exception {
+        post("getCode", "{\"phone\":\"" + phone + "\",\"type\":\"1\"}");
+        String body = post("register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"code\":\"" + server.lastCode(phone, "1") + "\",\"type\":\"1\"}");
+        assertTrue(body, body.contains("\"status\":10000"));
+    }
+
+    /** Logs in through the server and stores the token where the app keeps it. */
+    protected static String login(String phone, String password) throws Exception {
+        String body = post("login", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}");
         String token = body.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
         assertTrue(body, token.length() == 32);
         SPUtils.getIns(RuntimeEnvironment.getApplication()).putString(SPkeyUtils.TOKEN, token);
+        return token;
+    }
+
+    protected static String storedToken() {
+        return SPUtils.getIns(RuntimeEnvironment.getApplication()).getString(SPkeyUtils.TOKEN, "");
     }
 }
