@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -147,6 +148,22 @@ public abstract class AppTestBase {
         assertTrue(body, token.length() == 32);
         SPUtils.getIns(RuntimeEnvironment.getApplication()).putString(SPkeyUtils.TOKEN, token);
         return token;
+    }
+
+    /** The view under {@code root} showing {@code text}, as a user finds it on screen. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static String storedToken() {
