@@ -38,10 +38,6 @@ public class AccountTest extends AppTestBase {
         ((EditText) field).setText(text);
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
     public void loginFromMyTabStoresTokenAndRefreshesTheTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,12 +63,7 @@ public class AccountTest extends AppTestBase {
         waitForToast("登录成功");
         assertTrue(login.isFinishing());
         assertEquals(32, storedToken().length());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "小王".equals(text(main.findViewById(R.id.tv_my_name)));
-            }
-        });
+        waitForText(main.findViewById(R.id.tv_my_name), "小王");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quamero.ouxunmode;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
@@ -57,8 +59,10 @@ public abstract class AppTestBase {
 
     @After
     public void forgetAppState() {
-        // EventBus and the dialog guard are static: each test starts with none of the last one's state
+        // EventBus, the dialog and click guards and FileProvider's roots are static: each test
+        // starts with none of the last one's state (its files live in a folder of its own)
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         ReflectionHelpers.setStaticField(ISFastClickButtonUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
@@ -101,19 +105,37 @@ public abstract class AppTestBase {
     }
 
     /** The next intent {@code from} starts for one of the app's screens (system requests are passed over). */
-    protected static Intent nextScreen(final Activity from) throws Exception {
+    protected static Intent nextScreen(Activity from) throws Exception {
+        return nextStarted(from, null);
+    }
+
+    /** The next intent {@code from} starts with this action (null: for one of the app's screens). */
+    protected static Intent nextStarted(final Activity from, final String action) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent intent = shadowOf(from).getNextStartedActivity();
-                if (intent != null && intent.getComponent() != null) {
+                if (intent != null && (action == null ? intent.getComponent() != null : action.equals(intent.getAction()))) {
                     next[0] = intent;
                 }
                 return next[0] != null;
             }
         });
         return next[0];
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static void waitForText(final View view, final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(view));
+            }
+        });
     }
 
     /** Clicks as a finger does (ButterKnife lets the next click through once the looper has run). */

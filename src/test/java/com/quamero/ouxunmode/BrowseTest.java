@@ -43,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3-J9, J18: browsing products, details, comments and the web page against the stub server. */
 public class BrowseTest extends AppTestBase {
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** The list of page {@code index} of a pager whose pages are scrollable containers. */
     private static RecyclerView page(Fragment host, int pagerId, int index) {
         Fragment page = host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index);
@@ -231,29 +227,14 @@ public class BrowseTest extends AppTestBase {
         final TextView like = row.findViewById(R.id.tv_item_commentlist_click);
         final int likes = Integer.parseInt(text(like));
         click(like);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(like).equals(String.valueOf(likes + 1));
-            }
-        });
+        waitForText(like, String.valueOf(likes + 1));
         assertEquals(details.getResources().getColor(R.color.main_red), like.getCurrentTextColor());
         click(like);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(like).equals(String.valueOf(likes));
-            }
-        });
+        waitForText(like, String.valueOf(likes));
         assertEquals(details.getResources().getColor(R.color.main_text666), like.getCurrentTextColor());
 
         final ProductDetailsActivity none = openDetails("4");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "评论 (0)".equals(text(none.findViewById(R.id.tv_product_details_comment)));
-            }
-        });
+        waitForText(none.findViewById(R.id.tv_product_details_comment), "评论 (0)");
         View page = none.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.details_viewpager + ":1").getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_nodata).getVisibility());
     }
@@ -264,12 +245,7 @@ public class BrowseTest extends AppTestBase {
         login("13700000022", "abc123");
         final ProductDetailsActivity details = openDetails("3");
         final TextView label = details.findViewById(R.id.tv_product_details_comment);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "评论 (0)".equals(text(label));
-            }
-        });
+        waitForText(label, "评论 (0)");
         click(label);
         click(details.findViewById(R.id.details_rel_write));
         SuggestionActivity write = startNext(details, SuggestionActivity.class);
@@ -285,12 +261,7 @@ public class BrowseTest extends AppTestBase {
         click(write.findViewById(R.id.btn_submit));
         waitForToast("提交成功");
         assertTrue(write.isFinishing());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "评论 (1)".equals(text(label));
-            }
-        });
+        waitForText(label, "评论 (1)");
         View page = details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.details_viewpager + ":1").getView();
         waitForRow((RecyclerView) page.findViewById(R.id.recycler_product_tab), 0, R.id.tv_item_commentlist_content, "审核很快");
     }
