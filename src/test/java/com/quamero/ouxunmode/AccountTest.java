@@ -1,5 +1,6 @@
 package com.quamero.ouxunmode;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -38,6 +39,13 @@ public class AccountTest extends AppTestBase {
         ((EditText) field).setText(text);
     }
 
+    /** Taps the eye: the password field turns to visible text. */
+    private static void assertEyeShows(Activity screen, int eye, int field) {
+        click(screen.findViewById(eye));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) screen.findViewById(field)).getInputType());
+    }
+
     @Test
     public void loginFromMyTabStoresTokenAndRefreshesTheTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,8 +62,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(button.isEnabled());
         type(pwd, "123456");
         assertTrue(button.isEnabled());
-        click(login.findViewById(R.id.img_login_eye));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEyeShows(login, R.id.img_login_eye, R.id.edit_pwd_login);
         click(login.findViewById(R.id.img_login_eye));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
 
@@ -117,6 +124,7 @@ public class AccountTest extends AppTestBase {
         type(reg.findViewById(R.id.edit_phone_regist), "13700000012");
         type(reg.findViewById(R.id.edit_yzm_regist), "000000");
         type(reg.findViewById(R.id.edit_pwd_regist), "abc123");
+        assertEyeShows(reg, R.id.img_regist_eye, R.id.edit_pwd_regist);
         ImageView agree = reg.findViewById(R.id.img_regist_hint);
         click(agree);
         assertEquals(R.drawable.regist_unselect, shadowOf(agree.getDrawable()).getCreatedFromResId());
@@ -141,6 +149,8 @@ public class AccountTest extends AppTestBase {
         type(find.findViewById(R.id.edit_yzm_findpwd), server.lastCode(phone, "2"));
         type(find.findViewById(R.id.edit_pwd_findpwd), "new222");
         type(find.findViewById(R.id.edit_pwd_findpwd_two), "new223");
+        assertEyeShows(find, R.id.img_findpwd_eye, R.id.edit_pwd_findpwd);
+        assertEyeShows(find, R.id.img_findpwd_eye_two, R.id.edit_pwd_findpwd_two);
         click(find.findViewById(R.id.btn_login_findpwd));
         waitForToast("两次密码不一致,请检查后重试");
 
@@ -171,6 +181,8 @@ public class AccountTest extends AppTestBase {
         type(reset.findViewById(R.id.edit_yzm_resetpwd), server.lastCode(phone, "2"));
         type(reset.findViewById(R.id.edit_pwd_resetpwd), "new333");
         type(reset.findViewById(R.id.edit_pwd_resetpwd_two), "new333");
+        assertEyeShows(reset, R.id.img_resetpwd_eye, R.id.edit_pwd_resetpwd);
+        assertEyeShows(reset, R.id.img_resetpwd_eye_two, R.id.edit_pwd_resetpwd_two);
         click(reset.findViewById(R.id.btn_login_resetpwd));
         waitForToast("修改成功,请重新登录");
         assertEquals("", storedToken());

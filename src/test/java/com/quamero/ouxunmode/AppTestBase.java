@@ -79,6 +79,14 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Lets replies already on their way arrive and run on the main looper (about a second). */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     protected static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {

@@ -2,6 +2,7 @@ package com.quamero.ouxunmode;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.quamero.ouxunmode.view.head_viewpager.HeaderViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,12 @@ public class BrowseTest extends AppTestBase {
         return banner;
     }
 
+    /** The user backs out of the screen. */
+    private static void leave(ActivityController<?> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
     private static int drawableOf(ImageView view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -125,6 +133,17 @@ public class BrowseTest extends AppTestBase {
                 return noData.getVisibility() == View.VISIBLE && applied.getVisibility() == View.GONE;
             }
         });
+    }
+
+    @Test
+    public void aHomePageWhoseViewIsRebuiltListsItsProductsAgain() throws Exception {
+        MainActivity main = openMain();
+        waitForRow(page(home(main), R.id.home_vp, 0), 0, R.id.tv_item_product_name, "闪电贷");
+        FragmentManager pages = home(main).getChildFragmentManager();
+        Fragment first = pages.findFragmentByTag("android:switcher:" + R.id.home_vp + ":0");
+        pages.beginTransaction().detach(first).commitNow();
+        pages.beginTransaction().attach(first).commitNow();
+        waitForRow(page(home(main), R.id.home_vp, 0), 0, R.id.tv_item_product_name, "闪电贷");
     }
 
     @Test
@@ -237,6 +256,25 @@ public class BrowseTest extends AppTestBase {
         waitForText(none.findViewById(R.id.tv_product_details_comment), "评论 (0)");
         View page = none.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.details_viewpager + ":1").getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_nodata).getVisibility());
+    }
+
+    @Test
+    public void leavingDetailsBeforeItsRepliesArriveIsSafe() throws Exception {
+        login("13900000000", "123456");
+        android.content.Intent product = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                ProductDetailsActivity.class).putExtra("id", "4");
+        synchronized (server) { // the details arrive once the screen is gone
+            leave(Robolectric.buildActivity(ProductDetailsActivity.class, product).setup());
+        }
+        settle();
+
+        ActivityController<ProductDetailsActivity> details = Robolectric.buildActivity(ProductDetailsActivity.class, product).setup();
+        waitForText(details.get().findViewById(R.id.tv_product_details_comment), "评论 (0)");
+        synchronized (server) { // a new comment reloads the list, which arrives once the screen is gone
+            MyEventBusUtil.sendEvent(new MyEvent<>(5592405));
+            leave(details);
+        }
+        settle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.quamero.ouxunmode.activity.MainActivity;
+import com.quamero.ouxunmode.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +40,11 @@ public class LaunchTest extends AppTestBase {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_product_tab);
         TextView first = (TextView) list.getChildAt(0).findViewById(R.id.tv_item_product_name);
         assertEquals("闪电贷", first.getText().toString());
+    }
+
+    @Test
+    public void aFailedUpdateCheckStillOpensHome() throws Exception {
+        System.setProperty("shop.baseUrl", "http://127.0.0.1:1/");
+        startNext(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
     }
 }

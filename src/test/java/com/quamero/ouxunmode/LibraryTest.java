@@ -156,13 +156,25 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
-    public void toastViewShowsItsTextWhereAsked() {
+    public void toastViewShowsItsTextWhereAsked() throws Exception {
         Context context = Robolectric.buildActivity(PopupHostActivity.class).setup().get();
         MyToastView.setTop(context, "顶部");
         assertEquals("顶部", toastText());
         assertEquals(Gravity.TOP, ShadowToast.getLatestToast().getGravity());
         MyToastView.setBottom(context, "底部");
         assertEquals(Gravity.BOTTOM, ShadowToast.getLatestToast().getGravity());
+        final Context caller = context;
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MyToastView.setCenter(caller, "后台");
+            }
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("后台", toastText());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
         MyToastView.setCenter(context, 5);
         assertEquals("5", toastText());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.quamero.ouxunmode.utils.DownApkUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -108,6 +110,11 @@ public class ProfileTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         new DownApkUtils().downApk(activity, server.url() + "download/none.apk");
         waitForToast("下载失败,请检查网络后重试!");
+
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new DownApkUtils().downApk(activity, server.url() + "by.apk");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("下载失败,请检查网络后重试!", toastText());
     }
 
     @Test
@@ -120,6 +127,17 @@ public class ProfileTest extends AppTestBase {
         waitForText(name, "阿强");
         assertEquals("按时还款", text(main.findViewById(R.id.tv_my_signature)));
         assertEquals(R.drawable.boy, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingTheMyTabBeforeTheProfileArrivesIsSafe() throws Exception {
+        login("13900000000", "123456");
+        synchronized (server) { // the server answers once the tab is gone
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            click(main.get().findViewById(R.id.rb_main_my));
+            main.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
@@ -197,14 +215,26 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void deniedCameraPermissionsOfferTheSettingsScreen() throws Exception {
+    public void aPhotoResultReachingTheRebuiltScreenIsPassedOver() throws Exception {
+        ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        click(screen.get().findViewById(R.id.frame_head));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_photo));
+        int pick = shadowOf(screen.get()).getNextStartedActivityForResult().requestCode;
+        screen.recreate();
+        screen.get().onActivityResult(pick, Activity.RESULT_CANCELED, null);
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void partlyDeniedCameraPermissionsTakeNoPhotoAndOfferTheSettingsScreen() throws Exception {
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         click(info.findViewById(R.id.frame_head));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo));
         String[] perms = shadowOf(info).getLastRequestedPermission().requestedPermissions;
         assertEquals(REQUEST_PERMISSIONS, shadowOf(info).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         info.onRequestPermissionsResult(shadowOf(info).getLastRequestedPermission().requestCode, perms,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(info).getNextStartedActivity());
         assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需要权限") != null);
     }

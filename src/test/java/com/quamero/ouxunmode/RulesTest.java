@@ -5,22 +5,32 @@ import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 import android.util.SparseLongArray;
 
+import com.lorleto.mylibrary.retrofit.result.RetrofitBaseCall;
 import com.lorleto.mylibrary.utils.MyEmptyUtils;
+import com.quamero.ouxunmode.Retrofithttp.MyRetrofitCallBack;
 import com.quamero.ouxunmode.utils.DecimalUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules of DecimalUtil and MyEmptyUtils, one case a branch. */
+/** The rules of DecimalUtil, MyEmptyUtils and MyRetrofitCallBack's failures, one case a branch. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -42,6 +52,27 @@ public class RulesTest {
         assertEquals("9999", DecimalUtil.getMoneyZH(9999));
         assertEquals("http://a/b?x=1", DecimalUtil.urlAddParams("http://a/b", "x=1"));
         assertEquals("http://a/b?y=2&x=1", DecimalUtil.urlAddParams("http://a/b?y=2", "x=1"));
+    }
+
+    @Test
+    public void eachFailedRequestCallsOnFailOnce() {
+        final List<String> failures = new ArrayList<>();
+        MyRetrofitCallBack<RetrofitBaseCall> callBack = new MyRetrofitCallBack<RetrofitBaseCall>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(Response<RetrofitBaseCall> response) {
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                failures.add(errorMsg);
+            }
+        };
+        callBack.onFailure(null, new SocketTimeoutException());
+        assertEquals(Collections.singletonList("网络超时"), failures);
+        callBack.onFailure(null, new ConnectException("refused"));
+        assertEquals("refused", failures.get(1));
+        callBack.onResponse(null, Response.<RetrofitBaseCall>error(500, ResponseBody.create(MediaType.parse("text/plain"), "")));
+        assertEquals(3, failures.size());
     }
 
     @Test

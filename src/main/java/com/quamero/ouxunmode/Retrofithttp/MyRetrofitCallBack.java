@@ -31,7 +31,7 @@ public abstract class MyRetrofitCallBack<T extends RetrofitBaseCall> implements 
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // Non-2xx HTTP responses reach neither onSuccess nor onFail.
+        // A non-2xx HTTP response calls onFail with the status line's message.
         if (response.isSuccessful()) {
             if (response.body().getStatus() == 20006) {
                resetLogin();
@@ -46,6 +46,8 @@ public abstract class MyRetrofitCallBack<T extends RetrofitBaseCall> implements 
 
                 }
             }
+        } else {
+            onFail(response.message());
         }
     }
 
@@ -59,8 +61,9 @@ public abstract class MyRetrofitCallBack<T extends RetrofitBaseCall> implements 
             Toast.makeText(mcontext,"网络连接失败，请检查网络",Toast.LENGTH_SHORT).show();
         } else if (t instanceof RuntimeException) {
             onFail("运行错误，请检查客服");
+        } else {
+            onFail(t.getMessage());//传给子类重写的方法
         }
-        onFail(t.getMessage());//传给子类重写的方法
     }
     protected void resetLogin() {
         // The token is removed before the login screen opens, so the user returns there with no

@@ -89,7 +89,7 @@ public class FindPwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.img_findpwd_eye:
                 if (ISFIRST){
-                    editPwdFindpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwdFindpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ISFIRST=false;
                     imgFindpwdEye.setImageResource(R.drawable.eye_open);
                 }else {
@@ -103,7 +103,7 @@ public class FindPwdActivity extends BaseActivity {
                 break;
             case R.id.img_findpwd_eye_two:
                 if (ISTWOFIRST){
-                    editPwdFindpwdTwo.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwdFindpwdTwo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ISTWOFIRST=false;
                     imgFindpwdEyeTwo.setImageResource(R.drawable.eye_open);
                 }else {

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.img_login_eye:
                 if (ISFIRST){
-                    editPwdLogin.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwdLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ISFIRST=false;
                     imgRegistEye.setImageResource(R.drawable.eye_open);
                 }else {

@@ -451,9 +451,11 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // RC_CAMERA_AND_LOCATION is the only request code raised here, and a grant resumes the
-        // photo capture the user asked for.
-        mLqrPhotoSelectUtils.takePhoto();
+        // RC_CAMERA_AND_LOCATION is the only request code raised here, and a grant of all three
+        // permissions resumes the photo capture the user asked for.
+        if (mLqrPhotoSelectUtils != null && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            mLqrPhotoSelectUtils.takePhoto();
+        }
     }
 
     @Override
@@ -475,8 +477,10 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
             Toast.makeText(mContext, "设置权限成功", Toast.LENGTH_SHORT).show();
         }
         // Camera and gallery results reach the photo helper's onFinish through this call. The
-        // helper is created in initphoto when the head frame is tapped.
-        mLqrPhotoSelectUtils.attachToActivityForResult(requestCode, resultCode, data);
+        // helper is created in initphoto when the head frame is tapped; before that there is none.
+        if (mLqrPhotoSelectUtils != null) {
+            mLqrPhotoSelectUtils.attachToActivityForResult(requestCode, resultCode, data);
+        }
 
     }
 

@@ -169,7 +169,9 @@ public class ProductDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<RetrofitBaseCall<Detailsinfo>> response) {
                 // setData must run before initViewPager so productid holds the server id. If the
-                // details are empty, nothing is filled in and no pager adapter is set.
+                // details are empty, nothing is filled in and no pager adapter is set. A reply
+                // after the user has left the screen is dropped.
+                if (isFinishing()) return;
                 Detailsinfo.SupDetailsBean supDetails = response.body().getData().getSupDetails();
                 if (!MyEmptyUtils.isEmpty(supDetails)) {
                     setData(supDetails);

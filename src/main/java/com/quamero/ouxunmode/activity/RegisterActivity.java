@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.img_regist_eye:
                 if (ISFIRST) {
-                    editPwdRegist.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwdRegist.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ISFIRST = false;
                     img_regist_eye.setImageResource(R.drawable.eye_open);
                 } else {

@@ -91,7 +91,7 @@ public class ResetPwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.img_resetpwd_eye:
                 if (ISFIRST) {
-                    editPwdresetpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                    editPwdresetpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
                     ISFIRST = false;
                     imgresetpwdEye.setImageResource(R.drawable.eye_open);
                 } else {
@@ -103,7 +103,7 @@ public class ResetPwdActivity extends BaseActivity {
                 break;
             case R.id.img_resetpwd_eye_two:
                 if (ISTWOFIRST) {
-                    editPwdresetpwdTwo.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                    editPwdresetpwdTwo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
                     ISTWOFIRST = false;
                     imgresetpwdEyeTwo.setImageResource(R.drawable.eye_open);
                 } else {

@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-
+                initTime();
             }
         });
     }

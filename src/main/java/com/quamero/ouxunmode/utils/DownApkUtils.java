@@ -111,6 +111,7 @@ public class DownApkUtils {
             });
         }else {
             Toast.makeText(context, "网络连接失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+            callBack.onFailure(0, "网络连接失败，请检查网络后重试");
         }
     }
 

@@ -26,8 +26,17 @@ public class MyToastView {
         settoast(t, text);
     }
 
-    public void setGravity(int gravity, int xOffset, int yOffset) {
-        toast.setGravity(gravity, xOffset, yOffset);
+    public void setGravity(final int gravity, final int xOffset, final int yOffset) {
+        if (MyPublic.isMainThread(context)) {
+            toast.setGravity(gravity, xOffset, yOffset);
+        } else {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast.setGravity(gravity, xOffset, yOffset);
+                }
+            });
+        }
     }
 
     /***

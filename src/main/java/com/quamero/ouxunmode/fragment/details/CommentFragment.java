@@ -96,7 +96,8 @@ public class CommentFragment extends BaseFragment implements HeaderScrollHelper.
                         MyEventBusUtil.sendEvent(new MyEvent<Integer>(6710886,total));
                         // The total is sent before this check, so listeners get it even when the
                         // list is empty. An empty or null list hides the list and shows the
-                        // no-data image.
+                        // no-data image. A reply after onDestroyView has no views to fill.
+                        if (recyclerProductTab == null) return;
                         if (MyEmptyUtils.isEmpty(comments)){
                             img_nodata.setVisibility(View.VISIBLE);
                             recyclerProductTab.setVisibility(View.GONE);
@@ -129,6 +130,7 @@ public class CommentFragment extends BaseFragment implements HeaderScrollHelper.
                         .enqueue(new MyRetrofitCallBack<RetrofitBaseCall<CommentClickInfo>>(mContext) {
                             @Override
                             public void onSuccess(Response<RetrofitBaseCall<CommentClickInfo>> response) {
+                                if (recyclerProductTab == null) return;
                                 // Every clickable child routed here must be a TextView, or this
                                 // cast throws.
                                 TextView tv= (TextView) view;

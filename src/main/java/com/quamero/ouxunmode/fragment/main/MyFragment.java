@@ -77,6 +77,8 @@ public class MyFragment extends BaseLazyFragment {
                 public void onSuccess(Response<RetrofitBaseCall<UserInfo>> response) {
                     // Overwritten on every success, even when the data is empty.
                     userinfo = response.body().getData();
+                    // A reply after onDestroyView has no views to fill.
+                    if (tvMyName == null) return;
                     if (MyEmptyUtils.isNotEmpty(userinfo)){
                         tvMyName.setVisibility(View.VISIBLE);
                         tvMyName.setText(userinfo.getAliasName());

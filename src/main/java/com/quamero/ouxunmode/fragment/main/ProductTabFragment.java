@@ -49,7 +49,7 @@ public class ProductTabFragment extends BaseFragment implements HeaderScrollHelp
     Unbinder unbinder;
     private ProductAdapter adapter;
     private int type = 1;
-    private static MaterialDialog builder;
+    private MaterialDialog builder;
 
     /**
      * Stores the tab type and reloads at once, so every call sends a new request for that type.
@@ -80,8 +80,8 @@ public class ProductTabFragment extends BaseFragment implements HeaderScrollHelp
                     img_nodata.setVisibility(View.GONE);
                     recyclerProductTab.setVisibility(View.VISIBLE);
                 }
-                // The adapter is built once and reused; later loads only replace its data.
-                if (adapter == null) {
+                // The adapter is built once per view and reused; later loads only replace its data.
+                if (adapter == null || recyclerProductTab.getAdapter() != adapter) {
                     adapter = new ProductAdapter(R.layout.item_product, supermarket);
                     recyclerProductTab.setAdapter(adapter);
                 } else {
