@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,6 +78,12 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** The user backs out of the screen. */
+    protected static void leave(ActivityController<?> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
     }
 
     /** Lets replies already on their way arrive and run on the main looper (about a second). */

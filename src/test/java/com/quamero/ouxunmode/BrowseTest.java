@@ -71,9 +71,13 @@ public class BrowseTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static ProductDetailsActivity openDetails(String id) {
+    private static ActivityController<ProductDetailsActivity> details(String id) {
         return Robolectric.buildActivity(ProductDetailsActivity.class, new android.content.Intent(
-                RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", id)).setup().get();
+                RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", id));
+    }
+
+    private static ProductDetailsActivity openDetails(String id) {
+        return details(id).setup().get();
     }
 
     /** The Home tab's banner once it holds the server's three carousel images. */
@@ -86,12 +90,6 @@ public class BrowseTest extends AppTestBase {
             }
         });
         return banner;
-    }
-
-    /** The user backs out of the screen. */
-    private static void leave(ActivityController<?> screen) {
-        screen.get().finish();
-        screen.pause().stop().destroy();
     }
 
     private static int drawableOf(ImageView view) {
@@ -261,18 +259,16 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void leavingDetailsBeforeItsRepliesArriveIsSafe() throws Exception {
         login("13900000000", "123456");
-        android.content.Intent product = new android.content.Intent(RuntimeEnvironment.getApplication(),
-                ProductDetailsActivity.class).putExtra("id", "4");
         synchronized (server) { // the details arrive once the screen is gone
-            leave(Robolectric.buildActivity(ProductDetailsActivity.class, product).setup());
+            leave(details("4").setup());
         }
         settle();
 
-        ActivityController<ProductDetailsActivity> details = Robolectric.buildActivity(ProductDetailsActivity.class, product).setup();
-        waitForText(details.get().findViewById(R.id.tv_product_details_comment), "评论 (0)");
+        ActivityController<ProductDetailsActivity> screen = details("4").setup();
+        waitForText(screen.get().findViewById(R.id.tv_product_details_comment), "评论 (0)");
         synchronized (server) { // a new comment reloads the list, which arrives once the screen is gone
             MyEventBusUtil.sendEvent(new MyEvent<>(5592405));
-            leave(details);
+            leave(screen);
         }
         settle();
     }

@@ -135,7 +135,7 @@ public class ProfileTest extends AppTestBase {
         synchronized (server) { // the server answers once the tab is gone
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             click(main.get().findViewById(R.id.rb_main_my));
-            main.pause().stop().destroy();
+            leave(main);
         }
         settle();
     }

@@ -94,6 +94,7 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
 
     private LQRPhotoSelectUtils mLqrPhotoSelectUtils;
     private static final int RC_CAMERA_AND_LOCATION = 10011;
+    private static final String[] PHOTO_PERMS = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
      * Head image URL sent on submit. It starts empty, takes the loaded profile's value, and is
      * replaced only after a new upload succeeds.
@@ -281,7 +282,7 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
                                     // Taking a photo needs all three permissions. When any is
                                     // missing, the request is made and onPermissionsGranted takes
                                     // the photo later. The chooser is dismissed either way.
-                                    String[] perms = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                                    String[] perms = PHOTO_PERMS;
                                     if (EasyPermissions.hasPermissions(mContext, perms)) {
                                         mLqrPhotoSelectUtils.takePhoto();
                                     } else {
@@ -453,7 +454,7 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // RC_CAMERA_AND_LOCATION is the only request code raised here, and a grant of all three
         // permissions resumes the photo capture the user asked for.
-        if (mLqrPhotoSelectUtils != null && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (mLqrPhotoSelectUtils != null && EasyPermissions.hasPermissions(this, PHOTO_PERMS)) {
             mLqrPhotoSelectUtils.takePhoto();
         }
     }
