@@ -23,6 +23,7 @@ import com.quamero.ouxunmode.activity.WebViewActivity;
 import com.quamero.ouxunmode.adapter.ProductAdapter;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.fragment.details.DetailsBorrowFragment;
 import com.quamero.ouxunmode.info.Detailsinfo;
 import com.quamero.ouxunmode.info.HomeProductInfo;
@@ -267,7 +268,7 @@ public class BrowseTest extends AppTestBase {
         ActivityController<ProductDetailsActivity> screen = details("4").setup();
         waitForText(screen.get().findViewById(R.id.tv_product_details_comment), "评论 (0)");
         synchronized (server) { // a new comment reloads the list, which arrives once the screen is gone
-            MyEventBusUtil.sendEvent(new MyEvent<>(5592405));
+            MyEventBusUtil.sendEvent(new MyEvent<>(MyEventCode.COMMENT));
             leave(screen);
         }
         settle();
@@ -347,7 +348,7 @@ public class BrowseTest extends AppTestBase {
     public void calculatorWithoutARateTotalsTheAmount() {
         Detailsinfo.SupDetailsBean product = new Detailsinfo.SupDetailsBean();
         product.setRage("");
-        MyEventBusUtil.sendStickyEvent(new MyEvent<>(125269879, product));
+        MyEventBusUtil.sendStickyEvent(new MyEvent<>(MyEventCode.SENDDETAILS, product));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DetailsBorrowFragment()).commitNow();
         ((EditText) host.findViewById(R.id.edit_product_money)).setText("1000");

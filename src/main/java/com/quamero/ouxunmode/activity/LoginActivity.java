@@ -19,6 +19,7 @@ import com.quamero.ouxunmode.Retrofithttp.MyRetrofitCallBack;
 import com.quamero.ouxunmode.base.BaseActivity;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.LoginInfo;
 import com.quamero.ouxunmode.utils.MyToastView;
 import com.quamero.ouxunmode.utils.SPUtils;
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                 SPUtils.getIns(mContext).putString(SPkeyUtils.TOKEN, token);
                 MyToastView.setCenter(mContext,"登录成功");
                 // Sent only after the token has been written, and before this screen closes.
-                MyEventBusUtil.sendEvent(new MyEvent<>(-2004318072));
+                MyEventBusUtil.sendEvent(new MyEvent<>(MyEventCode.USERINFO));
                 finish();
             }
 

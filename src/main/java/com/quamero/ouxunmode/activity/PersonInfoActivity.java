@@ -33,6 +33,7 @@ import com.quamero.ouxunmode.base.BaseDefaultHeaderWhiteActions;
 import com.quamero.ouxunmode.base.BaseWhiteHeaderView;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.HeadImgInfo;
 import com.quamero.ouxunmode.info.UserInfo;
 import com.quamero.ouxunmode.utils.MyImageLoaderUtils;
@@ -162,7 +163,7 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
         super.receiveStickyEvent(event);
         // Same code that submithttp sends on success. Only events with this code carry a UserInfo
         // payload to cast.
-        if (event.getCode() == -2004318072) {
+        if (event.getCode() == MyEventCode.USERINFO) {
             userInfo = (UserInfo) event.getData();
         }
     }
@@ -334,7 +335,7 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
             public void onSuccess(Response<RetrofitBaseCall> response) {
                 // Notifies listeners with the shared profile code before closing, so they can
                 // refresh.
-                MyEventBusUtil.sendEvent(new MyEvent<>(-2004318072));
+                MyEventBusUtil.sendEvent(new MyEvent<>(MyEventCode.USERINFO));
                 MyToastView.setCenter(mContext,"恭喜你,资料修改成功");
                 finish();
             }

@@ -22,6 +22,7 @@ import com.quamero.ouxunmode.base.BasePagerAdapter;
 import com.quamero.ouxunmode.base.BaseWhiteHeaderView;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.fragment.details.CommentFragment;
 import com.quamero.ouxunmode.fragment.details.DetailsBorrowFragment;
 import com.quamero.ouxunmode.info.Detailsinfo;
@@ -85,7 +86,7 @@ public class ProductDetailsActivity extends BaseActivity {
     protected void receiveEvent(MyEvent event) {
         super.receiveEvent(event);
         // comment count update
-        if (event.getCode() == 6710886) {
+        if (event.getCode() == MyEventCode.COMMENTTOTAL) {
             int data = (Integer) event.getData();
             tvProductDetailsComment.setText("评论 (" + String.valueOf(data) + ")");
         }
@@ -160,7 +161,7 @@ public class ProductDetailsActivity extends BaseActivity {
         tv_details_submit.setVisibility(View.GONE);
         head_viewpager.setCurrentScrollableContainer((DetailsBorrowFragment) fragmentlist.get(0));
         // Sent as sticky so a subscriber that registers after sending still receives the details.
-        MyEventBusUtil.sendStickyEvent(new MyEvent<>(125269879, supDetails));
+        MyEventBusUtil.sendStickyEvent(new MyEvent<>(MyEventCode.SENDDETAILS, supDetails));
     }
 
     private void initData() {
@@ -258,7 +259,7 @@ public class ProductDetailsActivity extends BaseActivity {
             HttpClientApi.getCommonClientApi().getDetailsubmit(HttpParamsHelper.getDetailsJson(token, productid)).enqueue(new MyRetrofitCallBack<RetrofitBaseCall>(mContext) {
                 @Override
                 public void onSuccess(Response<RetrofitBaseCall> response) {
-                    MyEventBusUtil.sendEvent(new MyEvent<>(4473924));
+                    MyEventBusUtil.sendEvent(new MyEvent<>(MyEventCode.DETAILS));
                 }
 
                 @Override

@@ -25,6 +25,7 @@ import com.quamero.ouxunmode.base.BaseDefaultHeaderWhiteActions;
 import com.quamero.ouxunmode.base.BaseWhiteHeaderView;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.UpdateInfo;
 import com.quamero.ouxunmode.utils.DownApkUtils;
 import com.quamero.ouxunmode.utils.MyToastView;
@@ -85,7 +86,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_setting_login://退出
                 SPUtils.getIns(mContext).removeKey(SPkeyUtils.TOKEN);
-                MyEventBusUtil.sendEvent(new MyEvent<>(-2004318072));
+                MyEventBusUtil.sendEvent(new MyEvent<>(MyEventCode.USERINFO));
                 MyToastView.setCenter(mContext, "退出成功请重新登录");
                 gotoActivity(LoginActivity.class, true);
                 break;

@@ -20,6 +20,7 @@ import com.quamero.ouxunmode.base.BaseDefaultHeaderWhiteActions;
 import com.quamero.ouxunmode.base.BaseWhiteHeaderView;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.utils.MyToastView;
 import com.lorleto.mylibrary.retrofit.result.RetrofitBaseCall;
 import com.lorleto.mylibrary.utils.MyEmptyUtils;
@@ -80,7 +81,7 @@ public class SuggestionActivity extends BaseActivity {
                 public void onSuccess(Response<RetrofitBaseCall> response) {
                     MyToastView.setCenter(mContext, "提交成功");
                     //发送评论已提交的事件
-                    MyEventBusUtil.sendEvent(new MyEvent<>(5592405));
+                    MyEventBusUtil.sendEvent(new MyEvent<>(MyEventCode.COMMENT));
 
                     finish();
                 }

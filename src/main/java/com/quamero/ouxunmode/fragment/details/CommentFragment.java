@@ -23,6 +23,7 @@ import com.quamero.ouxunmode.adapter.CommentListAdapter;
 import com.quamero.ouxunmode.base.BaseFragment;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.CommentClickInfo;
 import com.quamero.ouxunmode.info.CommentListInfo;
 import com.quamero.ouxunmode.utils.SPUtils;
@@ -75,7 +76,7 @@ public class CommentFragment extends BaseFragment implements HeaderScrollHelper.
     protected void receiveEvent(MyEvent event) {
         super.receiveEvent(event);
         // reload the comment list when asked to refresh
-        if (event.getCode()==5592405){
+        if (event.getCode()==MyEventCode.COMMENT){
             initData();
         }
     }
@@ -93,7 +94,7 @@ public class CommentFragment extends BaseFragment implements HeaderScrollHelper.
                         final List<CommentListInfo.CommentsBean> comments = response.body().getData().getComments();
                         int total = response.body().getData().getTotal();
                         // publish the total comment count
-                        MyEventBusUtil.sendEvent(new MyEvent<Integer>(6710886,total));
+                        MyEventBusUtil.sendEvent(new MyEvent<Integer>(MyEventCode.COMMENTTOTAL,total));
                         // The total is sent before this check, so listeners get it even when the
                         // list is empty. An empty or null list hides the list and shows the
                         // no-data image. A reply after onDestroyView has no views to fill.

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.quamero.ouxunmode.R;
 import com.quamero.ouxunmode.base.BaseFragment;
 import com.quamero.ouxunmode.event.MyEvent;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.Detailsinfo;
 import com.quamero.ouxunmode.utils.DecimalUtil;
 import com.quamero.ouxunmode.view.head_viewpager.HeaderScrollHelper;
@@ -72,7 +73,7 @@ public class DetailsBorrowFragment extends BaseFragment implements HeaderScrollH
     protected void receiveStickyEvent(MyEvent event) {
         super.receiveStickyEvent(event);
         // product details delivered as a sticky event
-        if (event.getCode() == 125269879) {
+        if (event.getCode() == MyEventCode.SENDDETAILS) {
             // All three lists are rebuilt each time this event is delivered. Each method clears
             // its container first, so rows are not duplicated.
             supDetails= (Detailsinfo.SupDetailsBean) event.getData();

@@ -25,6 +25,7 @@ import com.quamero.ouxunmode.activity.ProductDetailsActivity;
 import com.quamero.ouxunmode.base.BaseFragment;
 import com.quamero.ouxunmode.base.BasePagerAdapter;
 import com.quamero.ouxunmode.event.MyEvent;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.HomeLoopInfo;
 import com.quamero.ouxunmode.utils.MyImageLoaderUtils;
 import com.quamero.ouxunmode.utils.SPUtils;
@@ -126,14 +127,14 @@ public class HomeFragment extends BaseFragment {
         super.receiveEvent(event);
         // Both event codes reload the selected page; this one only does so when the event carries
         // no data.
-        if (-2004318072 == event.getCode()) {
+        if (MyEventCode.USERINFO == event.getCode()) {
             if (MyEmptyUtils.isEmpty(event.getData())) {
                 // The cast holds because initpager fills fragments only with ProductTabFragment.
                 ProductTabFragment fragment = (ProductTabFragment) fragments.get(seletepossion);
                 // setType takes the 1-based tab number: tab 0 becomes type 1.
                 fragment.setType(seletepossion + 1);
             }
-        } else if (4473924 == event.getCode()) {
+        } else if (MyEventCode.DETAILS == event.getCode()) {
             ProductTabFragment fragment = (ProductTabFragment) fragments.get(seletepossion);
             fragment.setType(seletepossion + 1);
         }

@@ -24,6 +24,7 @@ import com.quamero.ouxunmode.activity.SettingActivity;
 import com.quamero.ouxunmode.base.BaseLazyFragment;
 import com.quamero.ouxunmode.event.MyEvent;
 import com.quamero.ouxunmode.event.MyEventBusUtil;
+import com.quamero.ouxunmode.event.MyEventCode;
 import com.quamero.ouxunmode.info.UserInfo;
 import com.quamero.ouxunmode.utils.MyImageLoaderUtils;
 import com.quamero.ouxunmode.utils.SPUtils;
@@ -117,7 +118,7 @@ public class MyFragment extends BaseLazyFragment {
     protected void receiveEvent(MyEvent event) {
         super.receiveEvent(event);
         // Reruns initData, which fetches the profile again or shows the logged-out state.
-        if (-2004318072 == event.getCode()){
+        if (MyEventCode.USERINFO == event.getCode()){
             if (MyEmptyUtils.isEmpty(event.getData())){
                 initData();
             }
@@ -173,7 +174,7 @@ public class MyFragment extends BaseLazyFragment {
                     if (MyEmptyUtils.isNotEmpty(userinfo)){
                         // Sent sticky so PersonInfoActivity still receives it after it starts and
                         // registers. Without userinfo, the activity opens with no event.
-                        MyEventBusUtil.sendStickyEvent(new MyEvent<>(-2004318072,userinfo));
+                        MyEventBusUtil.sendStickyEvent(new MyEvent<>(MyEventCode.USERINFO,userinfo));
                     }
                     gotoActivity(PersonInfoActivity.class,false);
                 }
