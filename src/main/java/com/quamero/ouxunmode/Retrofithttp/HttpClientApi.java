@@ -51,7 +51,6 @@ public class HttpClientApi {
                           return chain.proceed(request);
                       }
                   });
-        httpClient.build();
         return httpClient.build();
     }
 }

@@ -165,7 +165,7 @@ public class FindPwdActivity extends BaseActivity {
     }
     //获取验证码
     private void getHttpcode(String tel) {
-        HttpClientApi.getCommonClientApi().getRegistCode(HttpParamsHelper.getRegistCode(tel, 2+"")).enqueue(new MyRetrofitCallBack<RetrofitBaseCall>(mContext) {
+        HttpClientApi.getCommonClientApi().getRegistCode(HttpParamsHelper.getRegistCode(tel, "2")).enqueue(new MyRetrofitCallBack<RetrofitBaseCall>(mContext) {
             @Override
             public void onSuccess(Response<RetrofitBaseCall> response) {
                 MyToastView.setCenter(mContext,"验证码已发送,请注意查收");

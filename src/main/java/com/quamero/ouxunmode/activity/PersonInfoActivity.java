@@ -283,11 +283,10 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
                                     // Taking a photo needs all three permissions. When any is
                                     // missing, the request is made and onPermissionsGranted takes
                                     // the photo later. The chooser is dismissed either way.
-                                    String[] perms = PHOTO_PERMS;
-                                    if (EasyPermissions.hasPermissions(mContext, perms)) {
+                                    if (EasyPermissions.hasPermissions(mContext, PHOTO_PERMS)) {
                                         mLqrPhotoSelectUtils.takePhoto();
                                     } else {
-                                        EasyPermissions.requestPermissions(mContext, "获取相机权限后才能使用", RC_CAMERA_AND_LOCATION, perms);
+                                        EasyPermissions.requestPermissions(mContext, "获取相机权限后才能使用", RC_CAMERA_AND_LOCATION, PHOTO_PERMS);
                                     }
                                     if (popupWindow != null)
                                         popupWindow.dismiss();
@@ -462,7 +461,6 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        String[] ss = new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS};
         // Once any permission is denied with "don't ask again", the system prompt can no longer
         // appear. The app settings screen is offered instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

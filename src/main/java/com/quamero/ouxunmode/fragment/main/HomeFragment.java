@@ -106,11 +106,11 @@ public class HomeFragment extends BaseFragment {
                     tv_home_tabtitle.setAlpha(fraction);
                 } else if (currentY > 0 && currentY <= px) {
                     // With px = 348 (116dp at density 3), currentY = 174 gives alpha 0.5.
-                    fraction = (float) currentY / ((float) px * 1.0f);
+                    fraction = (float) currentY / px;
                     tv_home_tabtitle.setAlpha(fraction);
                 } else {
                     // Past px the ratio rises above 1 and is passed to setAlpha as is.
-                    fraction = (float) currentY / ((float) px * 1.0f);
+                    fraction = (float) currentY / px;
                     tv_home_tabtitle.setAlpha(fraction);
                 }
             }
@@ -261,8 +261,7 @@ public class HomeFragment extends BaseFragment {
             banner_image.setAdapter(new BGABanner.Adapter() {
                 @Override
                 public void fillBannerItem(BGABanner banner, View view, Object model, int position) {
-                    ImageView views = (ImageView) view;
-                    MyImageLoaderUtils.loader(views, (String) model);
+                    MyImageLoaderUtils.loader((ImageView) view, (String) model);
                 }
             });
             for (HomeLoopInfo.AllCarouselBean bean : list) {
