@@ -52,7 +52,7 @@ public interface MyHttpService {
     Call<RetrofitBaseCall<Detailsinfo>> getdetails(@QueryMap Map<String,Object> params);
     //超市详情点击量
     @POST("updateClick.reg")
-    Call<RetrofitBaseCall> getDetailsubmit(@Body RequestBody string);
+    Call<RetrofitBaseCall> getDetailsubmit(@Body RequestBody params);
     //----------------------------------------------------------个人信息模块
     //获取个人信息
     @GET("getAilas.reg")
@@ -66,18 +66,18 @@ public interface MyHttpService {
     Call<RetrofitBaseCall<HeadImgInfo>> gethead(@PartMap Map<String, RequestBody> bitmap);
     //修改密码
     @POST("updatePassWord")
-    Call<RetrofitBaseCall> getpwd(@Body RequestBody string);
+    Call<RetrofitBaseCall> getpwd(@Body RequestBody params);
     //-----------------------------------------------------评论相关
     //获取评论
     @GET("getComment.reg")
     Call<RetrofitBaseCall<CommentListInfo>> getComment(@QueryMap Map<String,Object> params);
     //提交评论
     @POST("addComment.reg")
-    Call<RetrofitBaseCall> getaddComment(@Body RequestBody string);
+    Call<RetrofitBaseCall> getaddComment(@Body RequestBody params);
     //点赞评论
     @POST("updateComlike.reg")
-    Call<RetrofitBaseCall<CommentClickInfo>> getClickItem(@Body RequestBody string);
+    Call<RetrofitBaseCall<CommentClickInfo>> getClickItem(@Body RequestBody params);
     //检测更新
     @GET("getNo.reg")
-    Call<RetrofitBaseCall<UpdateInfo>> getcheckUpdate(@QueryMap Map<String, Object> string);
+    Call<RetrofitBaseCall<UpdateInfo>> getcheckUpdate(@QueryMap Map<String, Object> params);
 }

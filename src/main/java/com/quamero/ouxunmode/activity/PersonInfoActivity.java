@@ -431,8 +431,8 @@ public class PersonInfoActivity extends BaseActivity implements EasyPermissions.
                 viewById.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_item_bg));
                 viewById.setTextColor(getResources().getColor(R.color.white));
                 // position indexes popitem directly: 0 gives "男" and 1 gives "女".
-                String repaytypestr = popitem.get(position);
-                tv_info_sex.setText(repaytypestr);
+                String sex = popitem.get(position);
+                tv_info_sex.setText(sex);
                 if (createpop != null) {
                     createpop.dismiss();
                 }

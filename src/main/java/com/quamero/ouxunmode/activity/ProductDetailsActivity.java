@@ -195,18 +195,18 @@ public class ProductDetailsActivity extends BaseActivity {
      * Fills the header from the server data. It also stores the url and id that both the submit
      * and write actions require to be non-empty.
      */
-    private void setData(Detailsinfo.SupDetailsBean ned) {
-        MyImageLoaderUtils.loadRoundCorner(mContext, ned.getImage(), imgProductDetails);
-        tvProductDetailsTitle.setText(ned.getCompanyName());
+    private void setData(Detailsinfo.SupDetailsBean details) {
+        MyImageLoaderUtils.loadRoundCorner(mContext, details.getImage(), imgProductDetails);
+        tvProductDetailsTitle.setText(details.getCompanyName());
         // e.g. supNum 120 shows "120人已申请".
-        tvProductDetailsPeople.setText(ned.getSupNum() + "人已申请");
-        tvProductDetailsRate.setText(ned.getInterestRate());
+        tvProductDetailsPeople.setText(details.getSupNum() + "人已申请");
+        tvProductDetailsRate.setText(details.getInterestRate());
 
-        tv_product_details_moneyRange.setText(ned.getMoneyRange());
-        tv_product_details_reviewTime.setText(ned.getReviewTime());
-        tv_product_details_fastestTime.setText(ned.getFastestTime());
-        detailsurl = ned.getUrl();
-        productid = ned.getId();
+        tv_product_details_moneyRange.setText(details.getMoneyRange());
+        tv_product_details_reviewTime.setText(details.getReviewTime());
+        tv_product_details_fastestTime.setText(details.getFastestTime());
+        detailsurl = details.getUrl();
+        productid = details.getId();
     }
 
 

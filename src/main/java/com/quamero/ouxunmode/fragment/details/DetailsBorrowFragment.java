@@ -46,10 +46,10 @@ public class DetailsBorrowFragment extends BaseFragment implements HeaderScrollH
     @BindView(R.id.edit_product_day)
     EditText editProductDay;
     /**
-     * This is the rate in the repayment formula. It stays 0.0 until a parseable rate arrives, and
+     * The daily rate in the repayment formula. It stays 0.0 until a parseable rate arrives, and
      * until then the total equals the amount.
      */
-    private double aDouble=0.0;
+    private double rate=0.0;
     protected Detailsinfo.SupDetailsBean supDetails;
 
     @Override
@@ -83,7 +83,7 @@ public class DetailsBorrowFragment extends BaseFragment implements HeaderScrollH
             String rage = supDetails.getRage();
             // A null or non-numeric rate is ignored, and the previous rate is kept.
             try {
-                aDouble=Double.parseDouble(rage);
+                rate=Double.parseDouble(rage);
             }catch (Exception e){
 
             }
@@ -193,7 +193,7 @@ public class DetailsBorrowFragment extends BaseFragment implements HeaderScrollH
                 int money = Integer.parseInt(moneystr);
                 // Total = amount + amount × days × rate. For example, 1000 over 30 days at 0.001
                 // gives 1000 + 1000×30×0.001 = 1030.
-                Double moneytotal=money+money*day*aDouble;
+                Double moneytotal=money+money*day*rate;
                 String moneypay = DecimalUtil.string2(moneytotal);
                 tvPayMoney.setText(moneypay);
             }catch (Exception e){
@@ -212,7 +212,7 @@ public class DetailsBorrowFragment extends BaseFragment implements HeaderScrollH
             try {
                 int day = Integer.parseInt(daystr);
                 int money = Integer.parseInt(moneystr);
-                Double moneytotal=money+money*day*aDouble;
+                Double moneytotal=money+money*day*rate;
                 String moneypay = DecimalUtil.string2(moneytotal);
                 tvPayMoney.setText(moneypay);
             }catch (Exception e){
