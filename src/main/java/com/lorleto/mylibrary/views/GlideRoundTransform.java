@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.lorleto.mylibrary.utils.MySizeUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -22,7 +23,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     public GlideRoundTransform(Context context) {
         super();
-        radius = Math.round(context.getResources().getDisplayMetrics().density * 4);
+        radius = MySizeUtils.dip2px(context, 4);
     }
 
     @Override

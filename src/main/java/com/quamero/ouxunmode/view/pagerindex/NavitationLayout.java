@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorleto.mylibrary.utils.MySizeUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +81,8 @@ public class NavitationLayout extends RelativeLayout {
         selectColor = ContextCompat.getColor(context, selectColorRes);
         unselectTextSize = unselectTextSizeSp;
         selectTextSize = selectTextSizeSp;
-        int margin = dp2px(context, titleMarginDp);
-        int padding = dp2px(context, tabPaddingDp);
+        int margin = MySizeUtils.dip2px(context, titleMarginDp);
+        int padding = MySizeUtils.dip2px(context, tabPaddingDp);
 
         titleLayout.removeAllViews();
         tabs.clear();
@@ -117,7 +119,7 @@ public class NavitationLayout extends RelativeLayout {
         }
         bgLine = new View(context);
         bgLine.setBackgroundColor(ContextCompat.getColor(context, colorRes));
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp2px(context, heightDp));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, MySizeUtils.dip2px(context, heightDp));
         lp.addRule(ALIGN_PARENT_BOTTOM);
         // 放在标题行之后，指示线之前
         addView(bgLine, 1, lp);
@@ -131,7 +133,7 @@ public class NavitationLayout extends RelativeLayout {
         navLine = new View(context);
         navLine.setBackgroundColor(ContextCompat.getColor(context, colorRes));
         navLine.setPivotX(0);
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp2px(context, heightDp));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, MySizeUtils.dip2px(context, heightDp));
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(navLine, lp);
         moveLine(currentItem, 0);
@@ -173,10 +175,6 @@ public class NavitationLayout extends RelativeLayout {
         }
         navLine.setScaleX(width / navLine.getWidth());
         navLine.setTranslationX(titleLayout.getLeft() + left - navLine.getLeft());
-    }
-
-    private static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnNaPageChangeListener {
